@@ -22,10 +22,11 @@ import es.branobex.ImmersiveMode;
 @RunWith(RobolectricTestRunner.class)
 public class UnityHostExample {
     @Test
-    public void run() {
+    public void run() throws ClassNotFoundException {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity activity = Robolectric.buildActivity(VolumeManager.class, intent).setup().get();
+        Activity activity = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         System.out.println("launched: " + activity.getClass().getName());
 
         ImmersiveMode.activateImmersiveMode(activity);

@@ -16,11 +16,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class VolumeManagerTest {
     @Test
-    public void launchIntentStartsTheGameActivity() {
+    public void launchIntentStartsTheGameActivity() throws ClassNotFoundException {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(VolumeManager.class.getName(), intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(VolumeManager.class, intent).setup().get();
+        Activity activity = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         assertTrue(activity.isResumed());
     }
 
