@@ -8,6 +8,9 @@ import android.view.View;
 
 @SuppressLint("InlinedApi")
 public class ImmersiveMode {
+    // The re-apply thread of the last call; a new call interrupts it, so threads don't pile up.
+    private static Thread reapplyThread;
+
     @SuppressLint("NewApi")
     static int flags() {
         return View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -46,14 +49,15 @@ public class ImmersiveMode {
                                                     .setSystemUiVisibility(flags());
                                         }
                                     });
-                    // Re-applies the flags every six seconds if something changed them
+                    // Re-applies the flags every six seconds if something changed them, until the
+                    // activity is destroyed or a later call replaces this thread
                     Thread th = new Thread(new Runnable() {
                         @Override
                         public void run() {
                             // The mask is computed once and compared as a whole, so any changed
                             // bit triggers a reapply.
                             final int flag = flags();
-                            while (true) {
+                            while (!activity.isDestroyed()) {
                                 try {
                                     Thread.sleep(6000);
                                     if (activity.getWindow().getDecorView()
@@ -70,11 +74,15 @@ public class ImmersiveMode {
                                         });
                                     }
                                 } catch (InterruptedException e) {
-                                    e.printStackTrace();
+                                    return;
                                 }
                             }
                         }
                     });
+                    if (reapplyThread != null) {
+                        reapplyThread.interrupt();
+                    }
+                    reapplyThread = th;
                     th.start();
                 }
             });

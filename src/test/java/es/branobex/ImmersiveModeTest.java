@@ -1,17 +1,23 @@
 package es.branobex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import weldalor.VolumeManager;
 
@@ -52,6 +58,39 @@ public class ImmersiveModeTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(FLAGS, decor.getSystemUiVisibility());
+    }
+
+    private static Set<Thread> reapplyThreads() {
+        Set<Thread> found = new HashSet<>();
+        for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : entry.getValue()) {
+                if (frame.getClassName().startsWith(ImmersiveMode.class.getName())) {
+                    found.add(entry.getKey());
+                }
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void eachCallReplacesTheReapplyThreadAndItEndsWithTheActivity()
+            throws InterruptedException {
+        Set<Thread> before = reapplyThreads();
+        ActivityController<VolumeManager> controller =
+                Robolectric.buildActivity(VolumeManager.class).setup();
+        ImmersiveMode.activateImmersiveMode(controller.get());
+        shadowOf(Looper.getMainLooper()).idle();
+        ImmersiveMode.activateImmersiveMode(controller.get());
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500);
+        Set<Thread> started = reapplyThreads();
+        started.removeAll(before);
+        assertEquals(1, started.size());
+
+        controller.pause().stop().destroy();
+        Thread thread = started.iterator().next();
+        thread.join(10000);
+        assertFalse(thread.isAlive());
     }
 
     @Test(expected = ClassCastException.class)
