@@ -12,15 +12,14 @@ public class VolumeManager
 	 * Reads the music stream, the same stream setAndroidVolume writes.
 	 */
 	public static int getAndroidVolume(Context context){
-        AudioManager audioManager = ((AudioManager)context.getSystemService(Context.AUDIO_SERVICE));
-        int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        return currentVolume;
+        AudioManager audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
+        return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 	
     public static void setAndroidVolume(Context context, int vol){
-        AudioManager audioManager = ((AudioManager)context.getSystemService(Context.AUDIO_SERVICE));
-        // vol is passed unclamped and must lie between 0 and the stream's maximum. Flag 1 shows
-        // the system volume UI.
-        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int)Math.round(vol), 1);
+        AudioManager audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
+        // vol is passed unclamped and must lie between 0 and the stream's maximum. FLAG_SHOW_UI
+        // shows the system volume UI.
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, Math.round(vol), AudioManager.FLAG_SHOW_UI);
     }
 }
