@@ -26,7 +26,7 @@ public class ImmersiveMode {
             Context currentContext) {
         // Every flag from flags() needs API 19, since the sticky immersive flag first appears
         // there. Older devices skip the whole setup.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Callers must pass an Activity; any other Context fails this cast with a
             // ClassCastException.
             final Activity activity = (Activity) currentContext;
